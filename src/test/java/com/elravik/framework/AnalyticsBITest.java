@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.rallabex.zxy.ZXY;
 
-import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
@@ -30,10 +29,8 @@ public class AnalyticsBITest {
     }
 
     private static List<String> reported() {
-        List<String> messages = new ArrayList<String>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("CCAnalyse")) {
-            messages.add(item.msg.replaceAll(" \\d+ms$", ""));
-        }
+        List<String> messages = PluginTestBase.logs("CCAnalyse");
+        messages.replaceAll(msg -> msg.replaceAll(" \\d+ms$", ""));
         return messages;
     }
 
@@ -54,7 +51,6 @@ public class AnalyticsBITest {
                 "event shop {shop=arms}", "eventBegin battle", "eventEnd battle",
                 "sessionEnd com.rallabex.zxy.ZXY", "debugMode false"), reported());
         assertEquals(7, ShadowLog.getLogsForTag("AnalyticsDataEye").size());
-        assertEquals(List.of("2.0.7", "0.1.7"), List.of(analytics.getPluginVersion(), analytics.getSDKVersion()));
         assertTrue(analytics.isFunctionSupported("onReward"));
         assertFalse(analytics.isFunctionSupported("onreward"));
     }

@@ -1,6 +1,7 @@
 package com.elravik.framework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,7 +60,7 @@ public class IAPOnlineUCTest extends PluginTestBase {
         iap.payForProduct(product());
         await("pay 5 init success", "pay 0 UCGameSDKStatusCode.PAY_USER_EXIT",
                 "pay 0 UCGameSDKStatusCode.PAY_USER_EXIT");
-        assertTrue(!first.equals(iap.getOrderId()));
+        assertNotEquals(first, iap.getOrderId());
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import pluginserver.PluginServer;
 
@@ -51,6 +52,15 @@ public abstract class PluginTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** The messages logged under the tag. */
+    public static List<String> logs(String tag) {
+        List<String> messages = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            messages.add(item.msg);
+        }
+        return messages;
     }
 
     /** Puts the SDK in place of the channel SDK stand-in's single instance. */

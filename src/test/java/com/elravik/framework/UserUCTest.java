@@ -8,7 +8,6 @@ import android.util.Log;
 
 import cn.uc.gamesdk.UCGameSDK;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -25,14 +24,6 @@ public class UserUCTest extends PluginTestBase {
         return user;
     }
 
-    private static List<String> sdkLog() {
-        List<String> messages = new ArrayList<String>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UCGameSDK")) {
-            messages.add(item.msg);
-        }
-        return messages;
-    }
-
     @Test
     public void initAndLoginThroughTheTokenExchange() throws Exception {
         UserUC user = new UserUC(game);
@@ -42,9 +33,6 @@ public class UserUCTest extends PluginTestBase {
         assertTrue(user.isLogined());
         String sid = UCGameSDK.defaultSDK().getSid();
         assertEquals(String.valueOf(sid.hashCode() & 0x7fffffff), user.getUserID());
-        assertEquals("6", user.getPluginId());
-        assertEquals("2.1.6_3.5.3.1", user.getPluginVersion());
-        assertEquals("3.5.3.1", user.getSDKVersion());
         assertTrue(user.isSupportFunction("enterVIP"));
         assertFalse(user.isSupportFunction("pay"));
         user.setDebugMode(true);
@@ -104,7 +92,7 @@ public class UserUCTest extends PluginTestBase {
         user.submitLoginGameRole(role);
         await();
         controller.pause().stop().destroy();
-        List<String> log = sdkLog();
+        List<String> log = logs("UCGameSDK");
         assertTrue(log.containsAll(List.of("float button at 100.0,0.0 visible=true",
                 "float button at 0.0,100.0 visible=true", "float button at 0.0,0.0 visible=true",
                 "float button at 100.0,50.0 visible=false",

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Log;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.VideoView;
 
 import com.elravik.framework.AnalyticsBI;
@@ -70,12 +72,14 @@ public class GameExample {
                 Robolectric.buildActivity(CocoGameOpenActivity.class, launch).setup();
         VideoView video = splash.get().findViewById(com.jallevel.zxy.R.id.coco_video);
         System.out.println("SPLASH video " + shadowOf(video).getVideoURIString());
+        // The intro video plays to its end.
         shadowOf(video).getOnCompletionListener().onCompletion(null);
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         System.out.println("SPLASH finished=" + splash.get().isFinishing() + ", opens " + next.getComponent());
 
         ActivityController<ZXY> controller = Robolectric.buildActivity(ZXY.class, next).setup();
         ZXY game = controller.get();
+        // From here on, the part of the game's native code and scripts.
         PluginServer server = new PluginServer(Wrapper.getDeveloperInfo().get("PluginServer"));
         UserWrapper.setListener((code, msg) -> result("UserUC", code, msg));
         IAPWrapper.setListener((code, msg) -> result("IAPOnlineUC", code, msg));
@@ -133,10 +137,11 @@ public class GameExample {
         game.displayWebView(40, 20, 640, 400, 960);
         game.updateURL("about:blank");
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("WEB view shown, Back consumed: " + game.onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
-                new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK)));
+        ViewGroup overlay = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(1);
+        System.out.println("WEB view loaded " + shadowOf((WebView) overlay.getChildAt(0)).getLastLoadedUrl());
         game.removeWebView();
         shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("WEB views after removeWebView: " + overlay.getChildCount());
         ZXY.xgRegister("device-1", "players");
         CocosBIHelper.newAccount("player-1");
         CocosBIHelper.setAccountName("hero");
