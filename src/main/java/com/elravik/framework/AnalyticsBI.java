@@ -211,7 +211,8 @@ public class AnalyticsBI implements InterfaceAnalytics {
 	}
 	
 	/**
-	 * Both charge entry points end here and report a charge request. Amounts go through
+	 * Both charge entry points end here and report a charge request; the success-only one also
+	 * marks the charge successful. Amounts go through
 	 * Double.valueOf, so "6" and "6.00" parse, while "6 CNY" throws and is only printed.
 	 */
 	private void charge(JSONObject info, boolean isSuccess) {
@@ -232,6 +233,9 @@ public class AnalyticsBI implements InterfaceAnalytics {
 				CCPayment.onChargeRequest(orderId, productName,
 						Double.valueOf(currencyAmount), currencyType,
 						Double.valueOf(virtualCurrencyAmount), paymentType);
+				if (isSuccess) {
+					CCPayment.onChargeSuccess(orderId);
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

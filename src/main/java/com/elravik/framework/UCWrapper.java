@@ -54,8 +54,8 @@ public class UCWrapper {
             final ILoginCallback listener) {
 
         // The flag is set before any config is checked. Any later call returns true without
-        // reading curInfo again. Only the init failure callback or a thrown exception below clears
-        // it.
+        // reading curInfo again. Incomplete config, the init failure callback or an exception in
+        // the try below clears it.
         if (mIsInited) {
             return true;
         } else {
@@ -105,6 +105,7 @@ public class UCWrapper {
                 || mUCDebugMode == null || mUCRechargeHistory == null || mUCSwitchAccount == null
                 || mUCLoginUI == null  || mUCOrientation == null) {
             LogD("DeveloperInfo something is null.");
+            mIsInited = false;
             return false;
         }
 
@@ -139,16 +140,17 @@ public class UCWrapper {
         } else if ("portrait".equals(mUCOrientation)) {
         	ucOrientation = UCOrientation.PORTRAIT;
         }
-        // Same parsing rule as the ids above; this also happens before the try.
-        int serverId = Integer.parseInt(mUCSeverId);
-        GameParamInfo gpi = new GameParamInfo();
-        gpi.setCpId(cpId);
-        gpi.setGameId(gameId);
-        gpi.setServerId(serverId);
-        gpi.setFeatureSwitch(new FeatureSwitch(isQueryRecharge, isSwitchAccount));
-        UCGameSDK.defaultSDK().setLoginUISwitch(ucLoginFaceType);
-        UCGameSDK.defaultSDK().setOrientation(ucOrientation);
         try {
+            // Same parsing rule as the ids above, but inside the try: a missing or non-numeric
+            // server id fails the init.
+            int serverId = Integer.parseInt(mUCSeverId);
+            GameParamInfo gpi = new GameParamInfo();
+            gpi.setCpId(cpId);
+            gpi.setGameId(gameId);
+            gpi.setServerId(serverId);
+            gpi.setFeatureSwitch(new FeatureSwitch(isQueryRecharge, isSwitchAccount));
+            UCGameSDK.defaultSDK().setLoginUISwitch(ucLoginFaceType);
+            UCGameSDK.defaultSDK().setOrientation(ucOrientation);
             // The init result arrives later through this callback. Code 0 reports onSuccessed(0);
             // any other code clears the flag and reports onFailed(1).
             UCGameSDK.defaultSDK().initSDK((Activity)act, ucLogLevel, isDebugMode, gpi,

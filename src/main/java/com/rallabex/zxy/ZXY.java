@@ -131,6 +131,7 @@ public class ZXY extends Cocos2dxActivity{
     @Override
     protected void onDestroy() {
         Log.d("TPush","onDestroy");
+        unregisterReceiver(updateListViewReceiver);
         PluginWrapper.onDestroy();
         super.onDestroy();
     }
@@ -205,13 +206,14 @@ public class ZXY extends Cocos2dxActivity{
 	};
 	
 	/**
-	 * Posted to the UI thread. Each call creates and adds a new WebView and keeps only the newest
-	 * in _webView.
+	 * Posted to the UI thread. Each call removes the earlier WebView, if any, and creates and adds
+	 * a new one in _webView.
 	 */
 	public void displayWebView(final int x, final int y, final int w, final int h, final int bestWidth){
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				removeWebView();
 				_webView = new WebView(actInstance);
 				_webLayout.addView(_webView);
 				// addView without params gives the child LinearLayout.LayoutParams, so this cast

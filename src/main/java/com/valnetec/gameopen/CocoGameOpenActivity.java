@@ -37,6 +37,7 @@ public class CocoGameOpenActivity extends Activity {
 	private boolean versionTag = false; // 固件版本号11-13(android 3.x)
 	private String videoName; // 视频广告名
 	private String logoName; // logo名称
+	private TimeCount timeCount; // logo计时
 
 	/** 获取屏幕尺寸. */
 	private void getMetrics() {
@@ -108,8 +109,17 @@ public class CocoGameOpenActivity extends Activity {
         this.cocoLogo.setImageResource(MResource.getIdByName(ctx, "drawable", logoName));
         this.viewGroup.addView(this.cocoLogo);
         // A single 1500 ms interval, so onTick never does useful work and onFinish launches the
-        // game.
-        new TimeCount(1500, 1500).start();
+        // game, unless the splash is destroyed first.
+        this.timeCount = new TimeCount(1500, 1500);
+        this.timeCount.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (this.timeCount != null) {
+			this.timeCount.cancel();
+		}
+		super.onDestroy();
 	}
 	
 	private void setVideoPlayer(Context ctx, String videoName) {

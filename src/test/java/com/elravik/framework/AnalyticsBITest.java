@@ -75,13 +75,15 @@ public class AnalyticsBITest {
                 + "Virtual_Currency_Amount:'60',";
         analytics.onChargeRequest(new JSONObject("{" + charge + "Currency_Amount:'6.00'}"));
         analytics.onChargeOnlySuccess(new JSONObject("{" + charge + "Currency_Amount:'6 CNY'}"));
+        analytics.onChargeOnlySuccess(new JSONObject("{" + charge.replace("o1", "o2") + "Currency_Amount:'6'}"));
         analytics.onChargeSuccess("o1");
         analytics.onPurchase(new JSONObject("{Item_Id:'sword',Item_Type:'arm',Item_Count:'3',"
                 + "Vitural_Currency:'1.5',Currency_Type:'gem'}"));
         analytics.onUse(new JSONObject("{Item_Id:'potion',Item_Type:'item',Item_Count:'2',Use_Reason:'heal'}"));
         analytics.onUse(new JSONObject("{Item_Id:'potion',Item_Type:'item',Item_Count:'2'}"));
         analytics.onReward(new JSONObject("{Item_Id:'gem',Item_Type:'gem',Item_Count:'10',Use_Reason:'quest'}"));
-        assertEquals(List.of("chargeRequest o1 gems 6.0 CNY 60.0 uc", "chargeSuccess o1",
+        assertEquals(List.of("chargeRequest o1 gems 6.0 CNY 60.0 uc",
+                "chargeRequest o2 gems 6.0 CNY 60.0 uc", "chargeSuccess o2", "chargeSuccess o1",
                 "purchase sword 3 1.5", "use potion 2", "reward 10.0 quest gem"), reported());
     }
 }

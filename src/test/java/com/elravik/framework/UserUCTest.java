@@ -8,6 +8,7 @@ import android.util.Log;
 
 import cn.uc.gamesdk.UCGameSDK;
 
+import java.util.Hashtable;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -52,6 +53,17 @@ public class UserUCTest extends PluginTestBase {
         UCWrapper.setIsInited(false);
         user.login();
         await("user 0", "user 5", "user 5");
+    }
+
+    @Test
+    public void incompleteConfigFailsEveryInit() throws Exception {
+        Hashtable<String, String> config = new Hashtable<String, String>(Wrapper.getDeveloperInfo());
+        config.remove("UCSeverId");
+        assertFalse(UCWrapper.initSDK(game, config, null));
+        config.remove("UCApiKey");
+        assertFalse(UCWrapper.initSDK(game, config, null));
+        assertFalse(UCWrapper.initSDK(game, config, null));
+        assertFalse(UCWrapper.isInited());
     }
 
     @Test
