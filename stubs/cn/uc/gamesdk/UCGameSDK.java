@@ -17,8 +17,6 @@ import cn.uc.gamesdk.info.GameParamInfo;
 import cn.uc.gamesdk.info.OrderInfo;
 import cn.uc.gamesdk.info.PaymentInfo;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.UUID;
 
 import org.json.JSONObject;
@@ -30,7 +28,6 @@ public class UCGameSDK {
     private UCCallbackListener<String> mLogoutListener;
     private UCCallbackListener<String> mFloatButtonListener;
     private String mSid = "";
-    private final Map<String, String> mExtendData = new HashMap<String, String>();
 
     protected UCGameSDK() {
     }
@@ -135,7 +132,6 @@ public class UCGameSDK {
     }
 
     public void submitExtendData(String type, JSONObject data) {
-        mExtendData.put(type, data.toString());
         Log.d(TAG, "extend data " + type + " " + data);
     }
 
