@@ -142,15 +142,15 @@ public class AnalyticsBI implements InterfaceAnalytics {
 	 */
 	public boolean isFunctionSupported(String functionName) {
         Method[] methods = AnalyticsBI.class.getMethods();
-        boolean isSupprot = false;
+        boolean isSupport = false;
         for (int i = 0; i < methods.length; i++) {
             String name = methods[i].getName();
             if (name.equals(functionName)) {
-                isSupprot = true;
+                isSupport = true;
                 break;
             }
         }
-        return isSupprot;
+        return isSupport;
 		
 	}
 	
@@ -166,11 +166,11 @@ public class AnalyticsBI implements InterfaceAnalytics {
 			String age = info.getString("Account_Age");
 			String operate = info.getString("Account_Operate");
 			String gender = info.getString("Account_Gender");
-			String strServer_id = info.getString("Server_Id");
+			String serverId = info.getString("Server_Id");
 
 			if (id == null || name == null || type == null || level == null
 					|| age == null || operate == null || gender == null
-					|| strServer_id == null) {
+					|| serverId == null) {
 				Log.e(TAG, "something is null ");
 			}
 			
@@ -180,7 +180,7 @@ public class AnalyticsBI implements InterfaceAnalytics {
 			// Level must be an integer string: "12" works, while "12.0" throws
 			// NumberFormatException, which is swallowed.
 			account.setLevel(Integer.valueOf(level));
-			account.setGameServer(strServer_id);
+			account.setGameServer(serverId);
 			account.setAccountType(type);
 			
 			// Account_Operate 0 logs in and 1 logs out. Any other integer builds the account
@@ -253,16 +253,16 @@ public class AnalyticsBI implements InterfaceAnalytics {
 			String itemId = info.getString("Item_Id");
 			String itemType = info.getString("Item_Type");
 			String itemCnt = info.getString("Item_Count");
-			String vituralCurrency = info.getString("Vitural_Currency");
+			String virtualCurrency = info.getString("Vitural_Currency");
 			String currencyType = info.getString("Currency_Type");
 			if (itemId == null || itemId == null || itemId == null
-					|| vituralCurrency == null || currencyType == null) {
+					|| virtualCurrency == null || currencyType == null) {
 				Log.e(TAG, "something is null ");
 			}else {
-				int i = (int) (Integer.valueOf(itemCnt) * Double.valueOf(vituralCurrency));
+				int i = (int) (Integer.valueOf(itemCnt) * Double.valueOf(virtualCurrency));
 				// Item_Count must be an integer string and Vitural_Currency a decimal one, e.g.
 				// "3" and "1.5".
-				CCPurchase.onPurchase(itemId, Integer.valueOf(itemCnt), Double.valueOf(vituralCurrency));
+				CCPurchase.onPurchase(itemId, Integer.valueOf(itemCnt), Double.valueOf(virtualCurrency));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -177,7 +177,7 @@ public class IAPOnlineUC implements InterfaceIAP {
 		String productCount = info.get("Product_Count");
 		String roleId = info.get("Role_Id");
 		String roleName = info.get("Role_Name");
-		String role_Grade = info.get("Role_Grade");
+		String roleGrade = info.get("Role_Grade");
 
 		// Price and count must be present and numeric; e.g. "6.00" and "3" give an amount of 18.0.
 		float price = Float.parseFloat(productPrice);
@@ -190,7 +190,7 @@ public class IAPOnlineUC implements InterfaceIAP {
 		payInfo.setRoleName(roleName);
 		payInfo.setServerId(0);
 		payInfo.setAmount(money);
-		payInfo.setGrade(role_Grade);
+		payInfo.setGrade(roleGrade);
 		// The result is stored back into the static field, so later payments pass the
 		// already-replaced URL in.
 		notifyUrl = Wrapper.replaceNotifyURL(mAdapter.getClass(), notifyUrl);

@@ -73,7 +73,7 @@ public class UCWrapper {
         mUCLoginUI = curInfo.get("UCLoginUI");
         mUCSeverId = curInfo.get("UCSeverId");
         mUCOrientation = curInfo.get("UCOrientation");
-        String UCGameTag = curInfo.get("UCGameTag");
+        String gameTag = curInfo.get("UCGameTag");
         // Any value other than WARN or DEBUG leaves ERROR.
         UCLogLevel ucLogLevel = UCLogLevel.ERROR;
         if ("WARN".equals(mUCLogLevel)) {
@@ -86,9 +86,9 @@ public class UCWrapper {
         // Any other UCGameTag value, including a missing one, keeps the current isGameTag (false
         // at class load). This flag picks the uid field read after login and whether "ver" is
         // sent.
-        if ("old".equals(UCGameTag)) {
+        if ("old".equals(gameTag)) {
         	isGameTag = false;
-        }else if("new".equals(UCGameTag)){
+        }else if("new".equals(gameTag)){
         	isGameTag = true;
         }
 
@@ -157,16 +157,16 @@ public class UCWrapper {
                     new UCCallbackListener<String>() {
 
                 @Override
-                public void callback(int code, String arg1) {
+                public void callback(int code, String msg) {
                     switch (code) {
                     case 0:
 
                         mIsInited = true;
-                        listener.onSuccessed(0, arg1);
+                        listener.onSuccessed(0, msg);
                         break;
                     default:
                         mIsInited = false;
-                        listener.onFailed(1,arg1);
+                        listener.onFailed(1,msg);
                         break;
                     }
                 }
@@ -242,8 +242,8 @@ public class UCWrapper {
         sIsLogined = value;
     }
 
-    public static void setIsInited(boolean IsInited){
-    	mIsInited = IsInited;
+    public static void setIsInited(boolean isInited){
+    	mIsInited = isInited;
     }
     public static boolean isLogined(){
         return sIsLogined;

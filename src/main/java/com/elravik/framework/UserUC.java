@@ -55,13 +55,13 @@ public class UserUC implements InterfaceUser {
                 ILoginCallback listener = new ILoginCallback() {
 
                     @Override
-                    public void onSuccessed(int arg0, String arg1) {
-                        actionResult(0,arg1);
+                    public void onSuccessed(int code, String msg) {
+                        actionResult(0,msg);
                     }
 
                     @Override
-                    public void onFailed(int arg0, String arg1) {
-                        actionResult(1,arg1);
+                    public void onFailed(int code, String msg) {
+                        actionResult(1,msg);
                     }
                 };
                 if(!UCWrapper.initSDK(mContext, curCPInfo,listener))
@@ -277,9 +277,9 @@ public class UserUC implements InterfaceUser {
                     } else {
                         UCGameSDK.defaultSDK().enterUserCenter(mContext,new UCCallbackListener<String>(){
                             @Override
-                            public void callback(int statucode, String s) {
-                                if(statucode == 0) {
-                                    LogD(String.valueOf(statucode) + s);
+                            public void callback(int statusCode, String s) {
+                                if(statusCode == 0) {
+                                    LogD(String.valueOf(statusCode) + s);
                                     actionResult(10,"");
                                 }
                             }
