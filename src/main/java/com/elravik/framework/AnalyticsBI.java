@@ -259,7 +259,6 @@ public class AnalyticsBI implements InterfaceAnalytics {
 					|| virtualCurrency == null || currencyType == null) {
 				Log.e(TAG, "something is null ");
 			}else {
-				int i = (int) (Integer.valueOf(itemCnt) * Double.valueOf(virtualCurrency));
 				// Item_Count must be an integer string and Vitural_Currency a decimal one, e.g.
 				// "3" and "1.5".
 				CCPurchase.onPurchase(itemId, Integer.valueOf(itemCnt), Double.valueOf(virtualCurrency));

@@ -43,7 +43,6 @@ public class IAPOnlineUC implements InterfaceIAP {
 
 	private void configDeveloperInfo(final Hashtable<String, String> cpInfo) {
 		LogD("configDeveloperInfo(" + cpInfo.toString() + ")invoked!");
-		final Hashtable<String, String> curCPInfo = cpInfo;
 		PluginWrapper.runOnMainThread(new Runnable() {
 			@Override
 			public void run() {
@@ -61,8 +60,7 @@ public class IAPOnlineUC implements InterfaceIAP {
 					}
 
 				};
-				boolean isSuccess = UCWrapper.initSDK(mContext, curCPInfo,listener);
-				if (!isSuccess) {
+				if (!UCWrapper.initSDK(mContext, cpInfo,listener)) {
 					IAPOnlineUC.payResult(6,
 							"UCWrapper.initSDK return false");
 				}
@@ -75,7 +73,6 @@ public class IAPOnlineUC implements InterfaceIAP {
 	public void payForProduct(Hashtable<String, String> cpInfo) {
 
 		LogD("payForProduct(" + cpInfo.toString() + ")invoked!");
-		final Hashtable<String, String> productInfo = cpInfo;
 		PluginWrapper.runOnMainThread(new Runnable() {
 			@Override
 			public void run() {
@@ -95,12 +92,12 @@ public class IAPOnlineUC implements InterfaceIAP {
 				// When not logged in, the user logs in first, and only a successful login goes on
 				// to request an order.
 				if (UCWrapper.isLogined()) {
-					addPayment(productInfo);
+					addPayment(cpInfo);
 				} else {
 					UCWrapper.userLogin(mContext, new ILoginCallback() {
 						@Override
 						public void onSuccessed(int code, String msg) {
-							addPayment(productInfo);
+							addPayment(cpInfo);
 						}
 						@Override
 						public void onFailed(int code, String msg) {
@@ -129,9 +126,8 @@ public class IAPOnlineUC implements InterfaceIAP {
 						@Override
 						public void onResponse(String response) {
 							LogD("getOrderIdResponse:" + response);
-							JSONObject jsonObj = null;
 							try {
-								jsonObj = new JSONObject(response);
+								JSONObject jsonObj = new JSONObject(response);
 								// Expects {"status":"ok","data":{"order_id":...}}. Any other
 								// status reports 1, and a malformed body or missing field reports
 								// 1 through the JSONException branch.
@@ -198,12 +194,11 @@ public class IAPOnlineUC implements InterfaceIAP {
 		LogD("PaymentInfo:" + payInfo.toString());
 		// Reset for each payment so a 0 from an earlier payment cannot mark this one.
 		paySuccess = false;
-		final PaymentInfo curpayInfo = payInfo;
 		PluginWrapper.runOnMainThread(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					UCGameSDK.defaultSDK().pay(mContext, curpayInfo,
+					UCGameSDK.defaultSDK().pay(mContext, payInfo,
 							new UCCallbackListener<OrderInfo>() {
 								@Override
 								public void callback(int code, OrderInfo orderInfo) {
@@ -211,7 +206,7 @@ public class IAPOnlineUC implements InterfaceIAP {
 									if (orderInfo != null) {
 										strOrderInfo = orderInfo.toString();
 									}
-									LogD("pay callback( " + String.valueOf(code)
+									LogD("pay callback( " + code
 											+ ", " + strOrderInfo + " )");
 									// Code 0 only records success. The result is reported when the
 									// SDK sends -500 on leaving the pay screen, and the message

@@ -44,7 +44,6 @@ public class UserUC implements InterfaceUser {
 
     private void configDeveloperInfo(Hashtable<String, String> cpInfo) {
         LogD("configDeveloperInfo("+cpInfo.toString()+")invoked!");
-        final Hashtable<String, String> curCPInfo = cpInfo;
         //初始化SDK
         PluginWrapper.runOnMainThread(new Runnable() {
 
@@ -64,7 +63,7 @@ public class UserUC implements InterfaceUser {
                         actionResult(1,msg);
                     }
                 };
-                if(!UCWrapper.initSDK(mContext, curCPInfo,listener))
+                if(!UCWrapper.initSDK(mContext, cpInfo,listener))
                 {
                     actionResult(1,"UCWrapper.initSDK return false");
                 }
@@ -96,7 +95,7 @@ public class UserUC implements InterfaceUser {
                             actionResult(code,msg);
                         }
                     };
-                    UCWrapper.userLogin((Activity)mContext, listener);
+                    UCWrapper.userLogin(mContext, listener);
                 }
             }
         });
@@ -189,7 +188,6 @@ public class UserUC implements InterfaceUser {
 
     public void showToolBar(int place) {
         LogD("showToolBar(" + place + ") invoked!");
-        final int nPlace = place;
         PluginWrapper.runOnMainThread(new Runnable() {
 
             @Override
@@ -207,7 +205,7 @@ public class UserUC implements InterfaceUser {
                     // (100,50), 5 (0,100), 6 (100,100). Any other value stays at (0,0).
                     double x = 0;
                     double y = 0;
-                    switch(nPlace){
+                    switch(place){
                     case 1:
                         x = 0;
                         y = 0;
@@ -279,7 +277,7 @@ public class UserUC implements InterfaceUser {
                             @Override
                             public void callback(int statusCode, String s) {
                                 if(statusCode == 0) {
-                                    LogD(String.valueOf(statusCode) + s);
+                                    LogD(statusCode + s);
                                     actionResult(10,"");
                                 }
                             }

@@ -89,10 +89,8 @@ public class ZXY extends Cocos2dxActivity{
 		Log.d("TPush","传入的ID号"+deviceID);	
 		Log.d("TPush","传入的tag"+tag);	
 		
-		Context mContext = context;
-		
-		XGPushManager.setTag(mContext, tag);
-		XGPushManager.registerPush(mContext, deviceID,
+		XGPushManager.setTag(context, tag);
+		XGPushManager.registerPush(context, deviceID,
 				new XGIOperateCallback() {
 					@Override
 					public void onSuccess(Object data, int flag) {
@@ -203,7 +201,7 @@ public class ZXY extends Cocos2dxActivity{
 			break;
 		}
 		return super.onKeyDown(keyCode, event);
-	};
+	}
 	
 	/**
 	 * Posted to the UI thread. Each call removes the earlier WebView, if any, and creates and adds

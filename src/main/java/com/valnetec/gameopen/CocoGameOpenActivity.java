@@ -57,7 +57,7 @@ public class CocoGameOpenActivity extends Activity {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(MResource.getIdByName(this, "layout", "cocoa_gameopen_activity"));
 
-		this.viewGroup = (LinearLayout) this.findViewById(MResource.getIdByName(this, "id", "coco_layout"));
+		this.viewGroup = this.findViewById(MResource.getIdByName(this, "id", "coco_layout"));
 		this.getMetrics();
         
 		// Only an exact LANDSCAPE request from the manifest picks the landscape assets.
@@ -123,7 +123,7 @@ public class CocoGameOpenActivity extends Activity {
 	}
 	
 	private void setVideoPlayer(Context ctx, String videoName) {
-		this.cocoVideo = (VideoView) this.findViewById(MResource.getIdByName(ctx, "id", "coco_video"));
+		this.cocoVideo = this.findViewById(MResource.getIdByName(ctx, "id", "coco_video"));
         MediaController controller = new MediaController(ctx);
         controller.setVisibility(View.INVISIBLE); // 设置播放器控制栏不可视化
         this.cocoVideo.setMediaController(controller);
