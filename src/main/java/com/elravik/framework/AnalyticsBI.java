@@ -255,7 +255,7 @@ public class AnalyticsBI implements InterfaceAnalytics {
 			String itemCnt = info.getString("Item_Count");
 			String virtualCurrency = info.getString("Vitural_Currency");
 			String currencyType = info.getString("Currency_Type");
-			if (itemId == null || itemId == null || itemId == null
+			if (itemId == null || itemType == null || itemCnt == null
 					|| virtualCurrency == null || currencyType == null) {
 				Log.e(TAG, "something is null ");
 			}else {
@@ -295,7 +295,7 @@ public class AnalyticsBI implements InterfaceAnalytics {
 			String itemCnt = info.getString("Item_Count");
 			String reason = info.getString("Use_Reason");
 			if (itemId == null || itemType == null || itemCnt == null
-					|| itemCnt == null || reason == null) {
+					|| reason == null) {
 				Log.e(TAG, "something is null ");
 			}else {
 				// The reward amount is Item_Count parsed as a double, so "10" becomes 10.0. The

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.util.Log;
@@ -222,7 +223,7 @@ public class ZXY extends Cocos2dxActivity{
 				params.width = w;
 				params.height = h;
 				_webView.setLayoutParams(params);
-				_webView.setBackgroundColor(0);
+				_webView.setBackgroundColor(Color.TRANSPARENT);
 				_webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 				_webView.getSettings().setAppCacheEnabled(false);
 				_webView.getSettings().setJavaScriptEnabled(true);

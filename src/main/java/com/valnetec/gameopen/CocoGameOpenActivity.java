@@ -73,7 +73,7 @@ public class CocoGameOpenActivity extends Activity {
 		// Build.VERSION.SDK is a string, so it is parsed to compare API levels.
 		this.SYSVERSION = Integer.parseInt(Build.VERSION.SDK);
 		// API 11 to 13 are Android 3.x. These always get the logo instead of the video.
-		if (this.SYSVERSION >= 11 && this.SYSVERSION <=13) { //兼容android 3.x
+		if (this.SYSVERSION >= Build.VERSION_CODES.HONEYCOMB && this.SYSVERSION <= Build.VERSION_CODES.HONEYCOMB_MR2) { //兼容android 3.x
 			this.versionTag = true;
 		}
 		
