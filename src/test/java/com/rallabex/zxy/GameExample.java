@@ -35,7 +35,7 @@ import pluginserver.PluginServer;
 /**
  * The start: launches the app from its launcher activity, lets the splash run into the game
  * activity, and then does the part of the game's native code and scripts (not in this project):
- * it loads the plug-ins with the activity as Context, calls their jobs, ZXY's web view and push
+ * it loads the plug-ins with the activity as Context, calls their methods, ZXY's web view and push
  * calls and CocosBIHelper, and prints every result that the framework hands back.
  * Run it with: mvn -q test -Dtest=GameExample
  */
